@@ -1,7 +1,8 @@
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,10 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app the way the launcher does (or the activity named by -Dactivity=...), under
  * Robolectric, and draws its window into target/screenshots/. Run: mvn -q test -Dtest=LaunchApp
+ * (-Dgrant=true: with the storage and camera permissions granted)
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp
@@ -27,7 +30,13 @@ public class LaunchApp
 	@Test
 	public void launch() throws Exception
 	{
-		Context context = RuntimeEnvironment.getApplication();
+		Application context = RuntimeEnvironment.getApplication();
+		if(Boolean.getBoolean("grant"))
+		{
+			// as a user who allowed what the app asks for
+			shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		}
 		String name = System.getProperty("activity");
 		Intent intent = name == null
 				? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
@@ -35,7 +44,20 @@ public class LaunchApp
 		Class<? extends Activity> activityClass =
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// let the main looper settle: delayed starts and the answers of background work
+		for(int i = 0; i < 30; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(100);
+		}
+		for(Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; )
+		{
+			System.out.println("Started: " + started);
+		}
+		if(activity.isFinishing())
+		{
+			System.out.println(activityClass.getSimpleName() + " finished");
+		}
 
 		View decor = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -145,10 +145,12 @@ public class PhotoCameraActivity extends NoSearchActivity implements SurfaceHold
         mPreviewing = false;
     }
 
+    // A picture can be taken only while the preview runs, and one at a time.
     private void takePicture() {
-        if (mCameraDevice == null) {
+        if (mCameraDevice == null || !mPreviewing) {
             return;
         }
+        findViewById(R.id.shutter_button).setEnabled(false);
         mCameraDevice.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {

@@ -1002,7 +1002,7 @@ public class PainterActivity extends FragmentActivity {
                 // This one-letter type is written just before ".jpg" and read back by the edit
                 // button: "I" for a free drawing and "C" for a coloring page.
                 String type = painterView.getIsColoringPage() ? "C" : "I";
-                String uniqueDorlebexID = "";
+                String uniqueDorlebexID = "_";
                 if (DorlebexPainterApplication.getInstance().getDorlebexKidID() != null) {
                     // With a kid ID the name becomes, for example, "IMG_<millis>_kId_7_I.jpg", so
                     // the type letter is still just before ".jpg".

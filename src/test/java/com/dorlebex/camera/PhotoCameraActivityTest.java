@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.SurfaceView;
 
 import com.dorlebex.drawpaintlib.PainterActivity;
 
@@ -97,6 +99,7 @@ public class PhotoCameraActivityTest {
         assertEquals(PhotoCameraActivity.class.getName(), cameraIntent.getComponent().getClassName());
 
         PhotoCameraActivity camera = Robolectric.buildActivity(PhotoCameraActivity.class, cameraIntent).setup().get();
+        shadowOf((SurfaceView) camera.findViewById(R.id.camera_preview)).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 320, 470);
         camera.findViewById(R.id.shutter_button).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());

@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +47,20 @@ import java.time.Duration;
 
 /** The blank page, as the main screen's button opens it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PainterActivityTest.ShadowMediaScanner.class)
 public class PainterActivityTest {
+
+	/** The system's media scanner: it answers each scan, off the UI thread as on a phone. */
+	@Implements(MediaScannerConnection.class)
+	public static class ShadowMediaScanner {
+		@Implementation
+		protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+				MediaScannerConnection.OnScanCompletedListener callback) {
+			for (String path : paths) {
+				callback.onScanCompleted(path, Uri.fromFile(new File(path)));
+			}
+		}
+	}
 
 	private static final int PENCIL = Color.parseColor("#DBBA25");
 

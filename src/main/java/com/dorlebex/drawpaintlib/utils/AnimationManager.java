@@ -6,11 +6,13 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 
 /**
  * Slides the painter's bottom bars: the color bar sits right above the tool bar. Hiding the
- * color bar slides it down behind the tool bar; hiding the brushes (tool) bar slides the tool
- * bar off the bottom and lets the color bar take its place.
+ * color bar slides it down onto the tool bar, where it is then hidden so the tools stay usable;
+ * hiding the brushes (tool) bar slides the tool bar off the bottom and lets the color bar take
+ * its place.
  */
 public class AnimationManager {
 
@@ -31,11 +33,19 @@ public class AnimationManager {
 	}
 
 	public void animShowColorBar(View colorBar, int height) {
+		// drops a hide still under way, with its hiding at the end
+		colorBar.animate().cancel();
+		colorBar.setVisibility(View.VISIBLE);
 		slide(colorBar, mIsBrushesBarHidden ? height : 0);
 	}
 
-	public void animHideColorBar(View colorBar, int height) {
-		slide(colorBar, mIsBrushesBarHidden ? 2 * height : height);
+	public void animHideColorBar(final View colorBar, int height) {
+		slide(colorBar, mIsBrushesBarHidden ? 2 * height : height).withEndAction(new Runnable() {
+			@Override
+			public void run() {
+				colorBar.setVisibility(View.INVISIBLE);
+			}
+		});
 	}
 
 	public void animShowBrushesBar(View colorBar, View toolBar, int height) {
@@ -50,8 +60,8 @@ public class AnimationManager {
 		slide(colorBar, height);
 	}
 
-	private void slide(View view, float translationY) {
-		view.animate().translationY(translationY).setDuration(mDuration);
+	private ViewPropertyAnimator slide(View view, float translationY) {
+		return view.animate().translationY(translationY).setDuration(mDuration);
 	}
 
 	/**
