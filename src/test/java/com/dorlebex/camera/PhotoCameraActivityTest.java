@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -62,7 +63,8 @@ public class PhotoCameraActivityTest {
 
     /**
      * The device's media provider. An app targeting API 28 that hands a camera a file Uri has the
-     * file scanned first, and the camera gets the file's media Uri instead.
+     * file scanned first, and the camera gets the file's media Uri instead. Its query answers the
+     * file's path, as for a gallery's pick.
      */
     public static class MediaProvider extends ContentProvider {
         private File mScanned;
@@ -76,7 +78,11 @@ public class PhotoCameraActivityTest {
             return ParcelFileDescriptor.open(mScanned, ParcelFileDescriptor.parseMode(mode));
         }
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {mScanned.getPath()});
+            return cursor;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }

@@ -62,7 +62,7 @@ public class PainterActivityTest {
 		}
 	}
 
-	private static final int PENCIL = Color.parseColor("#DBBA25");
+	static final int PENCIL = Color.parseColor("#DBBA25");
 
 	private PainterActivity activity;
 	private PainterView view;
@@ -178,7 +178,7 @@ public class PainterActivityTest {
 		idle();
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -194,7 +194,7 @@ public class PainterActivityTest {
 	}
 
 	/** The bounds of what is not white. */
-	private static Rect bounds(Bitmap bitmap) {
+	static Rect bounds(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int[] pixels = new int[width * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, width, 0, 0, width, bitmap.getHeight());
@@ -207,7 +207,7 @@ public class PainterActivityTest {
 		return rect;
 	}
 
-	private static void assertClose(int expected, int actual) {
+	static void assertClose(int expected, int actual) {
 		assertEquals(Color.red(expected), Color.red(actual), 12);
 		assertEquals(Color.green(expected), Color.green(actual), 12);
 		assertEquals(Color.blue(expected), Color.blue(actual), 12);

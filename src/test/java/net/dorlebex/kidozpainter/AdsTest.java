@@ -83,7 +83,7 @@ public class AdsTest {
 	}
 
 	/** A tap as the user makes it, then time for its animation, the ad and the button's 3 s lock. */
-	private static void tap(Activity activity, int buttonId) {
+	public static void tap(Activity activity, int buttonId) {
 		activity.findViewById(buttonId).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 	}
