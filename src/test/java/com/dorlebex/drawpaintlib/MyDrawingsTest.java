@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** The "my drawings" bar of the main screen and the preview it opens: delete, edit, swipe. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,9 +113,17 @@ public class MyDrawingsTest {
 
 	/** The main screen comes back to the front and shows this many thumbnails: their colours. */
 	private List<String> thumbnails(int count) {
-		main.pause().resume();
 		RecyclerView bar = main.get().findViewById(R.id.my_drawings_recycle_view);
-		waitFor(() -> bar.getChildCount() == count && colors(bar).size() == count);
+		AtomicBoolean reloaded = new AtomicBoolean();
+		bar.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				reloaded.set(true);
+			}
+		});
+		main.pause().resume();
+		// the list is reloaded off the main thread: wait for its notify and the layout after it
+		waitFor(() -> reloaded.get() && !bar.hasPendingAdapterUpdates() && bar.getChildCount() == count && colors(bar).size() == count);
 		return colors(bar);
 	}
 
