@@ -163,8 +163,8 @@ public class MyDrawingsTest {
 		List<String> colors = new ArrayList<>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			ImageView page = (ImageView) ((Fragment) adapter.instantiateItem(pager, i)).getView();
-			waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
-			colors.add(color(((BitmapDrawable) page.getDrawable()).getBitmap()));
+			waitFor(() -> picture(page) != null);
+			colors.add(color(picture(page)));
 		}
 		return colors;
 	}
@@ -173,12 +173,18 @@ public class MyDrawingsTest {
 	private static List<String> colors(RecyclerView bar) {
 		List<String> colors = new ArrayList<>();
 		for (int i = 0; i < bar.getChildCount(); i++) {
-			Drawable drawable = ((ImageView) bar.getChildAt(i).findViewById(R.id.icon)).getDrawable();
-			if (drawable instanceof BitmapDrawable) {
-				colors.add(color(((BitmapDrawable) drawable).getBitmap()));
+			Bitmap picture = picture(bar.getChildAt(i).findViewById(R.id.icon));
+			if (picture != null) {
+				colors.add(color(picture));
 			}
 		}
 		return colors;
+	}
+
+	/** The loaded picture, or null while the loader's placeholder (which may hold none) shows. */
+	private static Bitmap picture(ImageView view) {
+		Drawable drawable = view.getDrawable();
+		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 	}
 
 	/** The colour at the middle of the picture, rounded to the nearest of red, green and blue. */
