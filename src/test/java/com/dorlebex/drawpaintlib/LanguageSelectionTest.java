@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -60,6 +61,25 @@ public class LanguageSelectionTest {
 		Locale.setDefault(Locale.US);
 		RuntimeEnvironment.setQualifiers("en-rUS");
 		assertShows(Robolectric.buildActivity(DorlebexMainActivity.class).setup().get(), "fr");
+	}
+
+	@Test
+	public void theFlagKeepsItsSizeAfterTheLanguageListWasOpen() throws InterruptedException {
+		Activity activity = Robolectric.buildActivity(DorlebexMainActivity.class).setup().get();
+		assertShows(activity, "en");
+		ImageView flagButton = activity.findViewById(R.id.languageIconBtn);
+		Rect size = new Rect(flagButton.getDrawable().getBounds());
+
+		tap(flagButton);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = dialog.findViewById(R.id.PickerListView);
+		for (int i = 0; i < list.getChildCount(); i++) { // the current language's row among them
+			ImageView rowFlag = list.getChildAt(i).findViewById(R.id.flagView);
+			assertEquals(new Rect(0, 0, rowFlag.getWidth(), rowFlag.getHeight()), rowFlag.getDrawable().getBounds());
+		}
+		tap(dialog.findViewById(R.id.WhiteXButton));
+
+		assertEquals(size, flagButton.getDrawable().getBounds());
 	}
 
 	private static void choose(Activity activity, String code) {

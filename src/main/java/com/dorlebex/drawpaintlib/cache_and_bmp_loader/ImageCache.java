@@ -122,9 +122,14 @@ public class ImageCache
 		mMemoryCache.put(key, value);
 	}
 
+	/**
+	 * Hands each caller a drawable of its own over the one cached bitmap: a drawable's bounds
+	 * belong to the one view that shows it.
+	 */
 	public BitmapDrawable getBitmapFromMemCache(String key)
 	{
-		return mMemoryCache.get(key);
+		final BitmapDrawable value = mMemoryCache.get(key);
+		return value == null ? null : (BitmapDrawable) value.getConstantState().newDrawable();
 	}
 
 	/**

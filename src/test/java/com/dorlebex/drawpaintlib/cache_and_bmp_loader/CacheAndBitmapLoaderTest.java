@@ -2,6 +2,7 @@ package com.dorlebex.drawpaintlib.cache_and_bmp_loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +68,12 @@ public class CacheAndBitmapLoaderTest
 				assertNotNull(String.valueOf(source), loaded[0]);
 				assertSame(loaded[0], view.getDrawable());
 
-				// Once loaded, the same key is answered from memory at once, before any background work.
+				// Once loaded, the same key is answered from memory at once, before any background work,
+				// with a drawable of its own over the same bitmap.
 				final Drawable[] again = new Drawable[1];
 				CacheAndBitmapLoader.load(mContext, source).setOnLoadFinished(d -> again[0] = d).into(new ImageView(mContext));
-				assertSame(loaded[0], again[0]);
+				assertNotSame(loaded[0], again[0]);
+				assertSame(((BitmapDrawable) loaded[0]).getBitmap(), ((BitmapDrawable) again[0]).getBitmap());
 			}
 			assertEquals(30, ((BitmapDrawable) CacheAndBitmapLoader.getImageCacheIsntance(mContext).getBitmapFromMemCache(host + "/pic.png")).getBitmap().getWidth());
 
