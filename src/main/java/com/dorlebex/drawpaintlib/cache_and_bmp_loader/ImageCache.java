@@ -123,13 +123,20 @@ public class ImageCache
 	}
 
 	/**
-	 * Hands each caller a drawable of its own over the one cached bitmap: a drawable's bounds
-	 * belong to the one view that shows it.
+	 * Hands each caller a drawable of its own over the one cached bitmap, starting at the cached
+	 * drawable's bounds (stickers set them once, on load): a view that sizes its copy sizes no
+	 * other view's.
 	 */
 	public BitmapDrawable getBitmapFromMemCache(String key)
 	{
 		final BitmapDrawable value = mMemoryCache.get(key);
-		return value == null ? null : (BitmapDrawable) value.getConstantState().newDrawable();
+		if (value == null)
+		{
+			return null;
+		}
+		final BitmapDrawable copy = (BitmapDrawable) value.getConstantState().newDrawable();
+		copy.setBounds(value.getBounds());
+		return copy;
 	}
 
 	/**
