@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,10 @@ public class ColoringPageTest {
 		assertClose(YELLOW, pixel(jpeg, 30, 30));
 		assertTrue(Integer.toHexString(pixel(jpeg, 97, 400)), isDark(pixel(jpeg, 97, 400)));
 
-		// Edit from the preview opens it in coloring mode: only the bucket colours, fills bounded by the outline.
+		// Edit from the preview, once its list has loaded, opens it in coloring mode: only the bucket colours,
+		// fills bounded by the outline.
+		ViewPager pager = painter.findViewById(R.id.imageViewPager);
+		waitFor(() -> pager.getAdapter().getCount() > 0);
 		painter.findViewById(R.id.pm_editBtn).performClick();
 		waitFor(view::isShown);
 		assertFalse(view.isDrawingExists());

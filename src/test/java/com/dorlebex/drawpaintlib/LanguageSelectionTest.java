@@ -1,5 +1,6 @@
 package com.dorlebex.drawpaintlib;
 
+import static com.dorlebex.drawpaintlib.painter.PainterViewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -75,6 +76,7 @@ public class LanguageSelectionTest {
 		ListView list = dialog.findViewById(R.id.PickerListView);
 		for (int i = 0; i < list.getChildCount(); i++) { // the current language's row among them
 			ImageView rowFlag = list.getChildAt(i).findViewById(R.id.flagView);
+			waitFor(() -> shownPixel(rowFlag) != 0); // the other rows' flags are decoded off the UI thread
 			assertEquals(new Rect(0, 0, rowFlag.getWidth(), rowFlag.getHeight()), rowFlag.getDrawable().getBounds());
 		}
 		tap(dialog.findViewById(R.id.WhiteXButton));
