@@ -109,6 +109,9 @@ public abstract class MainActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mHighQualityImageUri = savedInstanceState.getParcelable("mHighQualityImageUri");
+		}
 		Fresco.initialize(this);
 		setContentView(R.layout.main_activity_view_layout);
 		mSharedSettings = getSharedPreferences("PainterPrefs", Context.MODE_PRIVATE);
@@ -180,6 +183,13 @@ public abstract class MainActivity extends Activity{
 		}
 		mShareRequest = false;
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera app writes to this Uri while this activity may be destroyed and recreated.
+		outState.putParcelable("mHighQualityImageUri", mHighQualityImageUri);
+	}
 	
 	@Override
 	protected void onDestroy() {
@@ -236,16 +246,18 @@ public abstract class MainActivity extends Activity{
 			public void run() {
 				try {
 					Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-					myDrawigsList.clear();
-					myDrawigsList.addAll(PainterActivityHelper.getMyDrawings(getApplicationContext()));
+					// The adapter's list is changed on the UI thread only, and only once the listing succeeded.
+					final List<String> drawings = PainterActivityHelper.getMyDrawings(getApplicationContext());
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							myDrawigsList.clear();
+							myDrawigsList.addAll(drawings);
 							mDrawingsAdapter.notifyDataSetChanged();
 						}
 					});
 				} catch (Exception e){
-					
+					AppLogger.printErrorLog("Loading my drawings failed: " + e);
 				}
 			}
 		}
@@ -624,9 +636,12 @@ public abstract class MainActivity extends Activity{
 	 	        	    }
 	 	        	    try{
 		 	                FileOutputStream out = new FileOutputStream(tempFile);
-		 	                image.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		 	                out.flush();
-		 	                out.close();
+		 	                try {
+		 	                	image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		 	                	out.flush();
+		 	                } finally {
+		 	                	out.close();
+		 	                }
 			 	        }catch (Exception e){}
 	 	        	    try{
 		 	        	    sharedImgData.path = tempFile.getPath();

@@ -1021,10 +1021,13 @@ public class PainterActivity extends FragmentActivity {
 
                 try {
                     FileOutputStream out = new FileOutputStream(mLatestImageSaved);
-                    // JPEG at quality 90; the saved image has no transparency.
-                    image.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        // JPEG at quality 90; the saved image has no transparency.
+                        image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     // Broadcast first to filesystem to show the saved image
                     MediaScannerConnection.scanFile(PainterActivity.this,
                             new String[]{mLatestImageSaved.toString()}, null,
@@ -1219,6 +1222,11 @@ public class PainterActivity extends FragmentActivity {
                 GoogleAnalyticsHelper.sendEvent(
                         GoogleAnalyticsHelper.TrackerType.APP_TRACKER, "Edit  ",
                         "Edit Artwork");
+                // The path is taken here, on the UI thread that also changes the list.
+                final String itemPath = (!mPreviewItemsList.isEmpty()
+                        && (mCurrentPreviewdItem >= 0)
+                        && mCurrentPreviewdItem < mPreviewItemsList
+                        .size()) ? mPreviewItemsList.get(mCurrentPreviewdItem) : null;
                 // first decode the bitmap of the currently previewed drawing
                 loadingDialog.setDialogText(R.string.loading);
                 loadingDialog.openDialog();
@@ -1226,13 +1234,7 @@ public class PainterActivity extends FragmentActivity {
 
                     @Override
                     public void run() {
-                        // This check runs on the worker thread against the list that the UI thread
-                        // also changes.
-                        if (!mPreviewItemsList.isEmpty()
-                                && (mCurrentPreviewdItem >= 0)
-                                && mCurrentPreviewdItem < mPreviewItemsList
-                                .size()) {
-                            final String itemPath = mPreviewItemsList.get(mCurrentPreviewdItem);
+                        if (itemPath != null) {
 
 
                             final Bitmap bitmap = BitmapFactory
@@ -1264,6 +1266,15 @@ public class PainterActivity extends FragmentActivity {
                                 }
                             });
 
+                        } else {
+                            // No drawing is selected: nothing to load, so the dialog closes again.
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    loadingDialog.closeDialog();
+                                }
+                            });
                         }
 
                     }

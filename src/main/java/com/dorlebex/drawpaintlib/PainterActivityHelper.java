@@ -128,20 +128,27 @@ public class PainterActivityHelper {
         File oldDirectory = getOldAppPhotoDirectory(context);
         if (oldDirectory != null && oldDirectory.exists()) {
             File[] files = oldDirectory.listFiles();
+            // An unreadable old folder, an unavailable target or a failed copy keeps the old
+            // folder, so no drawing is lost; the next listing tries again.
+            if (files == null) {
+                return;
+            }
             if (files.length > 0) {
 
                 File targetDirector = getAppPhotoDirectory(context);
 
                 if (targetDirector != null && targetDirector.exists()) {
                     try {
-                        // A failed copy is ignored, and the old folder is still deleted below.
                         GenUtils.copyDirectory(oldDirectory, targetDirector);
-                    } catch (IOException ignored) {
+                    } catch (IOException e) {
+                        AppLogger.printErrorLog("Moving the old drawings failed: " + e);
+                        return;
                     }
+                } else {
+                    return;
                 }
             }
-            // Runs whenever the old folder exists, even if it was empty or the target was
-            // unavailable.
+            // Runs once the old folder is empty or wholly copied.
             GenUtils.deleteFolder(oldDirectory);
         }
     }

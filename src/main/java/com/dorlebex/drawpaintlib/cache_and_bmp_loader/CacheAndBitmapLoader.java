@@ -510,10 +510,10 @@ public class CacheAndBitmapLoader {
 		              break;
 		              
 				case RESOURCE:
-					
+				{
+					Options bmpFactoryOptions = null;
 					if (mWidth != 0 && mHeight != 0) {
 
-						Options bmpFactoryOptions;
 						Options bmpFactoryOptions2 = new Options();
 						bmpFactoryOptions2.inJustDecodeBounds = true;
 						BitmapFactory.decodeResource(mContext.getResources(), (int) mData, bmpFactoryOptions2);
@@ -528,7 +528,8 @@ public class CacheAndBitmapLoader {
 
 					}
 					
-					bitmap = BitmapFactory.decodeResource(mContext.getResources(), (int) mData,null);
+					bitmap = BitmapFactory.decodeResource(mContext.getResources(), (int) mData, bmpFactoryOptions);
+				}
 		              break;
 		              
 				case SD_CARD:

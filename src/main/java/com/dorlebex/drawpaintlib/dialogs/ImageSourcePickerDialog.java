@@ -94,7 +94,7 @@ public class ImageSourcePickerDialog extends BaseDialog {
 
 						// set buttons ratio
 						final float cameraBtnRatio = ((float) mCameraBtn
-								.getHeight()) / ((float) mCameraBtn.getWidth());
+								.getWidth()) / ((float) mCameraBtn.getHeight());
 
 						// Buttons size
 						int nButtonsHeight = (int) ((mRootView.getHeight()

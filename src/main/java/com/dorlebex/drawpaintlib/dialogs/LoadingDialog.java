@@ -83,6 +83,8 @@ public class LoadingDialog extends BaseDialog {
 										.getSystemUiVisibility());
 
 				super.openDialog();
+				// Not focusable only while showing, so the bars stay hidden; then it takes input again.
+				getWindow().clearFlags(flags);
 
 				mLoadingImageView
 						.setImageResource(R.drawable.loading_dialog_on_going_icon);

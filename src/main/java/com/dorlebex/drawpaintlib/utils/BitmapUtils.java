@@ -81,7 +81,7 @@ public class BitmapUtils {
 			// drawing a path for the clipped bitmap.
 			Path clipPath = new Path();
 			clipPath.addCircle((width / 2), (height / 2),
-					Math.min(width, (height / 2)), Path.Direction.CCW);
+					Math.min(width / 2, height / 2), Path.Direction.CCW);
 			Canvas c = new Canvas(returnBmp);
 			c.clipPath(clipPath);
 			// The bitmap is drawn unscaled at the origin. Pixels outside the clip stay transparent
@@ -126,10 +126,10 @@ public class BitmapUtils {
 			circleBmp = Bitmap.createBitmap((int) viewWidth,
 					(int) viewHeight, Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(circleBmp);
-			// The radius is half the width only, so a view shorter than it is wide cuts the circle
-			// at top and bottom. The clamped shader maps image pixels 1:1 from the origin.
+			// The radius is half the shorter side, so the whole circle fits the view. The clamped
+			// shader maps image pixels 1:1 from the origin.
 			c.drawCircle(viewWidth / 2, viewHeight / 2,
-					viewWidth / 2, paintBorder);
+					Math.min(viewWidth, viewHeight) / 2, paintBorder);
 
 		}
 
@@ -147,12 +147,12 @@ public class BitmapUtils {
 			maskImage = BitmapFactory.decodeResource(context.getResources(),
 					resourceId);
 
-			resultImage = Bitmap.createBitmap(maskImage.getWidth(),
-					maskImage.getHeight(), Bitmap.Config.ARGB_8888);
-			image = ThumbnailUtils.extractThumbnail(originalBitmap,
-					maskImage.getWidth(), maskImage.getHeight());
-
 			if (maskImage != null) {
+				resultImage = Bitmap.createBitmap(maskImage.getWidth(),
+						maskImage.getHeight(), Bitmap.Config.ARGB_8888);
+				image = ThumbnailUtils.extractThumbnail(originalBitmap,
+						maskImage.getWidth(), maskImage.getHeight());
+
 				Canvas mCanvas = new Canvas(resultImage);
 				Paint paint = new Paint();
 				paint.setFilterBitmap(true);

@@ -30,7 +30,7 @@ public class MaskTransformation implements BaseTransformation {
 	 */
 	@Override
 	public String transormationKey() {
-		return "getMaskedBitmap()";
+		return "getMaskedBitmap()" + mMaskImageID;
 	}
 
 }

@@ -35,7 +35,7 @@ public class ThumbnailTransformation implements BaseTransformation {
 
 	@Override
 	public String transormationKey() {
-		return "getThumbnail()" + mWidth + mHeight;
+		return "getThumbnail()" + mWidth + "x" + mHeight;
 	}
 
 }

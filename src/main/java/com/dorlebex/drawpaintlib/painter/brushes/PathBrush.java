@@ -69,8 +69,8 @@ public class PathBrush implements DrawObjectInterface
     // field, not on its argument.
     mBrushType = brushType;
     initBrushPaint(brushType);
-    // This must follow paint setup: for PEN, ERASER, BLUR and ARTISTIC it writes the stroke width
-    // into mBrushPaint.
+    // This must follow paint setup: for PEN, ERASER, BLUR, EMBOSS and ARTISTIC it writes the
+    // stroke width into mBrushPaint.
     setCurrentBrushSize(START_BRUSH_SIZE);
   }
 
@@ -156,13 +156,12 @@ public class PathBrush implements DrawObjectInterface
         int x = (int)(mXLastTouchPoint + (random.nextGaussian() * mPenBrushSize));
         int y = (int)(mYLastTouchPoint + (random.nextGaussian() * mPenBrushSize));
         canvas.drawPoint(x, y, mBrushPaint);
+        // Both dots of each pair are recorded, so a replay shows every dot drawn here.
+        sprayPath.add(new Point(x, y));
 
         x = (int)(mXLastTouchPoint + (random.nextGaussian() * mPenBrushSize));
         y = (int)(mYLastTouchPoint + (random.nextGaussian() * mPenBrushSize));
         canvas.drawPoint(x, y, mBrushPaint);
-
-        // Only the second dot of each pair is recorded, so a replay shows half the dots drawn
-        // here.
         sprayPath.add(new Point(x, y));
       }
 
@@ -427,9 +426,9 @@ public class PathBrush implements DrawObjectInterface
   {
     mPenBrushSize = size;
 
-    // Each type derives the correction differently. At size 15, PEN and ERASER give 60, and BLUR
-    // gives 6 + 30 = 36. EMBOSS changes neither the stroke width nor the correction here.
-    if ((mBrushType == BrushType.PEN) || (mBrushType == BrushType.ERASER))
+    // Each type derives the correction differently. At size 15, PEN, ERASER and EMBOSS give 60, and
+    // BLUR gives 6 + 30 = 36.
+    if ((mBrushType == BrushType.PEN) || (mBrushType == BrushType.ERASER) || (mBrushType == BrushType.EMBOSS))
     {
       mBrushPaint.setStrokeWidth(mPenBrushSize);
       mBrushSizeDrawCorrection = mPenBrushSize * 4;

@@ -64,8 +64,7 @@ public class ColoringPageDrawable implements DrawObjectInterface {
         int target = targetColor;
         int replacement = replacementColor;
 
-        // An equal target and replacement returns early. Otherwise every refilled pixel would
-        // still match, be queued again, and the loop would not end.
+        // An equal target and replacement changes nothing, so it returns early.
         if (node.x >= width || node.y >= height ||
                 target == replacement) {
             return;
@@ -114,9 +113,15 @@ public class ColoringPageDrawable implements DrawObjectInterface {
         // The first pass uses the given node. Later passes poll queued seeds until the queue is
         // empty.
         Queue<Point> queue = new LinkedList<Point>();
+        // A replacement within the tolerance still matches once filled, so filled pixels are
+        // marked and their seeds skipped; else the fill would queue them again without end.
+        boolean[] filled = new boolean[width * height];
         do {
             int x = node.x;
             int y = node.y;
+            if (filled[y * width + x]) {
+                continue;
+            }
             // Walk left to the start of the matching run, then fill rightwards from there.
             while (x > 0 && isTolerable(mBitmap.getPixel(x - 1, y)))
                 x--;
@@ -126,6 +131,7 @@ public class ColoringPageDrawable implements DrawObjectInterface {
             boolean spanDown = false;
             while (x < width && isTolerable(mBitmap.getPixel(x, y))) {
                 mBitmap.setPixel(x, y, replacement);
+                filled[y * width + x] = true;
                 if (!spanUp && y > 0 && isTolerable(mBitmap.getPixel(x, y - 1))) {
                     queue.add(new Point(x, y - 1));
                     spanUp = true;

@@ -69,8 +69,8 @@ public class StickerDrawable implements DrawObjectInterface {
                     BitmapDrawable mImage = (BitmapDrawable) drawable;
                     // On load, the midpoints and position are recomputed from the image, so the
                     // constructor values only hold until then.
-                    mImageMidPointWidth = mImage.getIntrinsicHeight() / 2;
-                    mImageMidPointHeight = mImage.getIntrinsicWidth() / 2;
+                    mImageMidPointWidth = mImage.getIntrinsicWidth() / 2;
+                    mImageMidPointHeight = mImage.getIntrinsicHeight() / 2;
 
                     mImage.setFilterBitmap(true);
                     mImage.setBounds(0, 0, mImage.getIntrinsicWidth(), mImage.getIntrinsicHeight());
