@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dorlebex.drawpaintlib.dialogs.ConfirmationDeleteDialog;
+import com.dorlebex.drawpaintlib.dialogs.LoadingDialog;
 import com.dorlebex.drawpaintlib.painter.PainterView;
 import com.dorlebex.painter.lib.R;
 
@@ -98,6 +100,23 @@ public class MyDrawingsTest {
 		delete(preview, newest);
 		assertTrue(preview.isFinishing());
 		assertEquals(0, folder.listFiles().length);
+	}
+
+	@Test
+	public void editWithNoDrawingChosenClosesItsLoadingDialog() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		save(PainterActivityHelper.getAppPhotoDirectory(app), "IMG_1000_I.jpg", Color.RED);
+		Intent intent = new Intent(app, PainterActivity.class).putExtra("mode", PainterActivity.ColoringMode.PREVIEW_MODE.ordinal());
+		PainterActivity preview = Robolectric.buildActivity(PainterActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewPager pager = preview.findViewById(R.id.imageViewPager);
+		waitFor(() -> pager.getAdapter().getCount() > 0);
+
+		preview.findViewById(R.id.pm_editBtn).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof LoadingDialog);
+		waitFor(() -> !loading.isShowing());
 	}
 
 	private static File save(File folder, String name, int color) throws Exception {

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,22 @@ public class PhotoSourcesTest {
 		}
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
 		assertPaintedOverAndSaved(main, false);
+	}
+
+	@Test
+	public void theSystemCamerasPhotoOpensAlsoWhenTheMainScreenWasRecreatedMeanwhile() {
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(app).grantPermissions(STORAGE);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+		ActivityController<DorlebexMainActivity> main = Robolectric.buildActivity(DorlebexMainActivity.class).setup();
+		click(main.get(), R.id.cameraBtn);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main.get()).getNextStartedActivityForResult().intent.getAction());
+
+		main.recreate();
+		shadowOf(main.get()).callOnActivityResult(MainActivity.CAMERA_REQUEST_CODE, Activity.RESULT_OK, null);
+		Intent painter = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+		assertEquals(PainterActivity.ColoringMode.IMAGE.ordinal(), painter.getIntExtra("mode", -1));
+		assertTrue(painter.getStringExtra("path").endsWith("I.jpg"));
 	}
 
 	@Test

@@ -19,7 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorlebex.drawpaintlib.MyDrawingsAdapter;
+import com.dorlebex.drawpaintlib.cache_and_bmp_loader.transformations.MaskTransformation;
 import com.dorlebex.drawpaintlib.painter.ResourceManager;
+import com.dorlebex.drawpaintlib.utils.BitmapUtils;
 import com.dorlebex.painter.lib.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,6 +106,50 @@ public class CacheAndBitmapLoaderTest
 		assertEquals(30, thumbnail.getHeight());
 		assertEquals(0, Color.alpha(thumbnail.getPixel(0, 0)));
 		assertEquals(Color.BLUE, thumbnail.getPixel(20, 15));
+	}
+
+	@Test
+	public void aResourceLoadsSampledToItsSizeAndEachMaskGivesItsOwnShape() throws Exception
+	{
+		// 160x120 asked for at 40x30: sampled by 2, the sides staying at least as asked.
+		assertEquals(80, loaded(CacheAndBitmapLoader.load(mContext, R.drawable.main_blank_page)
+				.setPreLoadScaleSize(40, 30).setAlternativeKey("sampled blank page")).getWidth());
+
+		// The masked picture takes its mask's size, for each of two masks in turn.
+		final String drawing = savedDrawing(30, 20).getAbsolutePath();
+		assertEquals(120, loaded(CacheAndBitmapLoader.load(mContext, drawing).setAlternativeKey("masked 1")
+				.transform(new MaskTransformation(mContext, R.drawable.btn_back))).getWidth());
+		assertEquals(160, loaded(CacheAndBitmapLoader.load(mContext, drawing).setAlternativeKey("masked 2")
+				.transform(new MaskTransformation(mContext, R.drawable.main_blank_page))).getWidth());
+
+		// A mask that is no picture (a shape) gives no picture.
+		assertNull(BitmapUtils.getMaskedBitmap(mContext, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888), R.drawable.panel_bg));
+	}
+
+	@Test
+	public void aClippedCircleFitsTheShorterSide() throws Exception
+	{
+		final Bitmap tall = Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888);
+		tall.eraseColor(Color.BLUE);
+		final Bitmap circle = BitmapUtils.GetBitmapClippedCircle(tall);
+		assertEquals(Color.BLUE, circle.getPixel(10, 20));
+		assertEquals(0, Color.alpha(circle.getPixel(10, 3)));
+
+		final Bitmap inWideView = BitmapUtils.GetBitmapClippedCircle(tall, 40, 20);
+		assertEquals(Color.BLUE, inWideView.getPixel(20, 10));
+		assertEquals(0, Color.alpha(inWideView.getPixel(3, 10)));
+	}
+
+	/**
+	 * A load with no view: its bitmap, once the loader reports it.
+	 */
+	private static Bitmap loaded(ImageRequestCreator request) throws InterruptedException
+	{
+		final Drawable[] loaded = new Drawable[1];
+		final boolean[] done = { false };
+		request.setOnLoadFinished(d -> { loaded[0] = d; done[0] = true; }).into(null);
+		waitUntil(() -> done[0]);
+		return ((BitmapDrawable) loaded[0]).getBitmap();
 	}
 
 	/**

@@ -1,17 +1,21 @@
 package com.dorlebex.drawpaintlib.floodfill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
+
+import com.dorlebex.drawpaintlib.painter.struct.ColoringPageDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The bucket's fill: its border, its tolerance, light colours on white, a coloring page's outline. */
+/** The bucket's fills: border, tolerance, light colours on white, a coloring page's outline. */
 @RunWith(RobolectricTestRunner.class)
 public class JniBitmapTest {
 
@@ -72,5 +76,20 @@ public class JniBitmapTest {
 
 		JniBitmap.floodFill(page, 10, 20, Color.RED, 130, true, true);
 		assertEquals(Color.BLACK, page.getPixel(10, 20));
+	}
+
+	@Test
+	public void theColoringPageFillEndsWhenTheNewColourIsWithinTheTolerance() throws InterruptedException {
+		Bitmap page = square(Color.WHITE, Color.RED);
+		int nearWhite = Color.rgb(240, 240, 240);
+		// On a thread of its own, so that a fill that never ends fails the test and not the run.
+		Thread fill = new Thread(() -> new ColoringPageDrawable(page).floodFill(new Point(20, 20), Color.WHITE, nearWhite, 60));
+		fill.setDaemon(true);
+		fill.start();
+		fill.join(10000);
+		assertFalse(fill.isAlive());
+		assertEquals(nearWhite, page.getPixel(20, 20));
+		assertEquals(Color.RED, page.getPixel(10, 20));
+		assertEquals(Color.WHITE, page.getPixel(5, 5));
 	}
 }

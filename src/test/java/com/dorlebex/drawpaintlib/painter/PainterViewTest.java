@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dorlebex.drawpaintlib.painter.brushes.PathBrush;
+import com.dorlebex.drawpaintlib.painter.struct.StickerDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
-/** Undo and redo over strokes and fills, and a photo kept under the drawing. */
+/** Undo and redo over strokes and fills, a photo kept under the drawing, the brushes and a sticker. */
 @RunWith(RobolectricTestRunner.class)
 public class PainterViewTest {
 
@@ -102,6 +108,48 @@ public class PainterViewTest {
 		assertEquals(Color.GREEN, pixel(view, 50, 30));
 		assertEquals(Color.WHITE, pixel(view, 20, 30));
 		assertEquals(Color.RED, pixel(view, 50, 70));
+	}
+
+	@Test
+	public void sprayAndEmbossBrushesKeepWhatTheyDrewAndTheirSize() {
+		// Undo and redo replay the spray with every dot it drew.
+		view.setBrushType(PathBrush.BrushType.SPRAY_CAN);
+		stroke(view, 30, 30, 70, 70);
+		Bitmap sprayed = view.getImageForSaving();
+		view.onUndoAction();
+		view.onRedoAction();
+		assertTrue(sprayed.sameAs(view.getImageForSaving()));
+
+		// The emboss stroke takes the size set: 40 wide, it covers 14 px off its line.
+		view.onUndoAction();
+		view.setBrushType(PathBrush.BrushType.EMBOSS);
+		view.setCurrentBrushSize(40);
+		stroke(view, 10, 50, 90, 50);
+		assertFalse(Color.WHITE == pixel(view, 50, 64));
+	}
+
+	@Test
+	public void aStickerTurnsAboutItsOwnMiddle() throws Exception {
+		// A sticker twice as wide as high, turned a quarter, stands upright on the same middle.
+		Bitmap wide = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+		wide.eraseColor(Color.GREEN);
+		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "wide.png");
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		StickerDrawable sticker = new StickerDrawable(view.getContext(), file.getPath(), 0, 0);
+		boolean[] loaded = {false};
+		sticker.loadStickerImage(() -> loaded[0] = true);
+		waitFor(() -> loaded[0]);
+		sticker.setPosX(20);
+		sticker.setPosY(20);
+		sticker.setRoatationAngle(90);
+		Bitmap canvas = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		sticker.draw(new Canvas(canvas));
+		assertEquals(Color.GREEN, canvas.getPixel(40, 15));
+		assertEquals(Color.GREEN, canvas.getPixel(40, 45));
+		assertEquals(0, canvas.getPixel(40, 55));
 	}
 
 	private static int pixel(PainterView view, int x, int y) {

@@ -51,6 +51,24 @@ public class GenUtilsTest {
 	}
 
 	@Test
+	public void theOldFolderStaysWhenItCannotBeListedOrCopied() throws Exception {
+		File appFolder = PainterActivityHelper.getAppPhotoDirectory(context);
+		File oldFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "DORLEBEX Painter");
+		// A plain file under the old folder's name lists nothing.
+		Files.write(oldFolder.toPath(), "old".getBytes());
+		assertEquals(Arrays.asList(), PainterActivityHelper.getMyDrawings(context));
+		assertTrue(oldFolder.isFile());
+
+		// A drawing that can't be copied (a folder stands under its name) stays in the old folder.
+		oldFolder.delete();
+		oldFolder.mkdirs();
+		Files.write(new File(oldFolder, "IMG_1_C.jpg").toPath(), "old".getBytes());
+		new File(appFolder, "IMG_1_C.jpg").mkdirs();
+		PainterActivityHelper.getMyDrawings(context);
+		assertEquals("old", new String(Files.readAllBytes(new File(oldFolder, "IMG_1_C.jpg").toPath())));
+	}
+
+	@Test
 	public void aPhotoIsTurnedByItsExifOrientationOnly() throws Exception {
 		Bitmap photo = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
