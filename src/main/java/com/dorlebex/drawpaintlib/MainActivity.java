@@ -714,7 +714,7 @@ public abstract class MainActivity extends Activity{
 	}
 
 	private void makeRequestForCamera() {
-		ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.CAMERA}, 123);
+		ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,android.Manifest.permission.CAMERA}, PermissionsManager.CAMERA_PERMISSION_REQUEST_CODE);
 	}
 	
 	protected void startCameraView(){
@@ -808,14 +808,14 @@ public abstract class MainActivity extends Activity{
 		 @Override
 		 public void onHasPermissions(int requestCode) {
 			 switch (requestCode) {
-				 case 122:
+				 case PermissionsManager.SD_CARD_PERMISSION_REQUEST_CODE:
 					 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						 openGalleryView();
 					 } else {
 						 Toast.makeText(MainActivity.this, "Permission has been denied by user", Toast.LENGTH_SHORT).show();
 					 }
 					 break;
-				 case 123:
+				 case PermissionsManager.CAMERA_PERMISSION_REQUEST_CODE:
 					 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						 startCameraView();
 					 } else {

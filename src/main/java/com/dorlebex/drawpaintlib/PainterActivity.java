@@ -664,7 +664,7 @@ public class PainterActivity extends FragmentActivity {
 			public void onItemClick(View view, int position) {
 				// A position of -1 means the touch hit no item. Re-tapping the current color
 				// changes nothing except a redraw.
-				if (mCurrentColorIndex != position && position != -1) {
+				if (mCurrentColorIndex != position && position != RecyclerView.NO_POSITION) {
 					mCurrentImageList.get(mCurrentColorIndex).setChoosen(false);
 					mCurrentImageList.get(mCurrentColorIndex).setDirty(true);
 					mCurrentImageList.get(position).setChoosen(true);
@@ -953,7 +953,7 @@ public class PainterActivity extends FragmentActivity {
 				path = intent.getStringExtra("path");
 				boolean isSpecialUri = intent.getBooleanExtra("isSpecialUri", false);
 				// Read but not used by setDrawingOnImageMode.
-				int type = intent.getIntExtra("requestCode", 23);
+				int type = intent.getIntExtra("requestCode", MainActivity.CAMERA_REQUEST_CODE);
 				if (path != null) {
 					try {
 						// The path arrives URL-encoded. If decoding throws, the raw path is used.
@@ -1485,7 +1485,7 @@ public class PainterActivity extends FragmentActivity {
 				switch (requestCode) {
 				// Only request code 122 is acted on. A denial ends the activity with
 				// RESULT_CANCELED and a grant starts the painter.
-				case 122:
+				case PermissionsManager.SD_CARD_PERMISSION_REQUEST_CODE:
 					setResult(RESULT_CANCELED);
 					finish();
 					break;
@@ -1498,7 +1498,7 @@ public class PainterActivity extends FragmentActivity {
 			@Override
             public void onHasPermissions(int requestCode) {
 				switch (requestCode) {
-				case 122:
+				case PermissionsManager.SD_CARD_PERMISSION_REQUEST_CODE:
 					startPainter();
 
 					break;
@@ -1526,7 +1526,7 @@ public class PainterActivity extends FragmentActivity {
 					| View.SYSTEM_UI_FLAG_FULLSCREEN;
 		}
 		// From API 19 the bars hide again on their own after the user swipes them in.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		}
 		getWindow().getDecorView().setSystemUiVisibility(flags);

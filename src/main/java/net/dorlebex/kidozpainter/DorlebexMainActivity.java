@@ -25,7 +25,7 @@ import com.dorlebex.sdk.api.ui_views.interstitial.BaseInterstitial;
 public class DorlebexMainActivity extends MainActivity {
 
     // Request code used when opening the blank painter screen
-    private static final int BLANK_ACTIVITY_REQUEST_CODE = 76675;
+    private static final int BLANK_ACTIVITY_REQUEST_CODE = BLANK_PAGE_ACTIVITY_REQUEST_CODE;
 
     private final String TAG = DorlebexMainActivity.class.getSimpleName();
     private RelativeLayout mFeedButton;

@@ -490,7 +490,7 @@ public class CacheAndBitmapLoader {
 								bmpFactoryOptions.inSampleSize = sampleSize;
 								
 				                // inMutable exists from API 11, hence the SDK check.
-				                if (Build.VERSION.SDK_INT > 10)
+				                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				                {
 				                	bmpFactoryOptions.inMutable = true;
 				                }
@@ -521,7 +521,7 @@ public class CacheAndBitmapLoader {
 						bmpFactoryOptions = new Options();
 						bmpFactoryOptions.inSampleSize = sampleSize;
 
-		                if (Build.VERSION.SDK_INT > 10)
+		                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		                {
 		                	bmpFactoryOptions.inMutable = true;
 		                }
@@ -549,7 +549,7 @@ public class CacheAndBitmapLoader {
 								bmpFactoryOptions = new Options();
 								bmpFactoryOptions.inSampleSize = sampleSize;
 
-				                if (Build.VERSION.SDK_INT > 10)
+				                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				                {
 				                	bmpFactoryOptions.inMutable = true;
 				                } 
@@ -579,7 +579,7 @@ public class CacheAndBitmapLoader {
 									int sampleSize = BaseConnectionClient.calculateInSampleSize(bmpFactoryOptions2, mWidth, mHeight);
 									bmpFactoryOptions = new Options();
 									bmpFactoryOptions.inSampleSize = sampleSize;
-					                if (Build.VERSION.SDK_INT > 10)
+					                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 					                {
 					                	bmpFactoryOptions.inMutable = true;
 					                }

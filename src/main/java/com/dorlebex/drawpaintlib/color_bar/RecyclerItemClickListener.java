@@ -33,7 +33,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 	public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
 		if (mGestureDetector.onTouchEvent(e)) {
 			View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-			mListener.onItemClick(child, child != null ? recyclerView.getChildAdapterPosition(child) : -1);
+			mListener.onItemClick(child, child != null ? recyclerView.getChildAdapterPosition(child) : RecyclerView.NO_POSITION);
 			return true;
 		}
 		return false;

@@ -110,7 +110,7 @@ public class StickerPickerDialog extends BaseDialog {
 
         mGridView.setNumColumns(3);
         mGridView.setGravity(Gravity.CENTER);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mGridView.setLayoutTransition(new LayoutTransition());
         }
         mGridView.setSmoothScrollbarEnabled(true);

@@ -153,14 +153,14 @@ public class StickerDrawable implements DrawObjectInterface {
         // The frame and handles are drawn inside the saved transform, so they move, scale and
         // rotate with the sticker.
         canvas.drawRect(editRect, borderPaint);                         // rect border
-        canvas.drawCircle(editRect.left, editRect.top, 5, circlePaint);   // top left
-        canvas.drawCircle(editRect.right, editRect.top, 5, circlePaint);   // top right
-        canvas.drawCircle(editRect.left, editRect.bottom, 5, circlePaint);   // bottom left
-        canvas.drawCircle(editRect.right, editRect.bottom, 5, circlePaint); // bottom right
-        canvas.drawCircle(editRect.right / 2, editRect.top, 5, circlePaint); // top center
-        canvas.drawCircle(editRect.right / 2, editRect.bottom, 5, circlePaint); // bottom center
-        canvas.drawCircle(editRect.left, editRect.bottom / 2, 5, circlePaint); // left center
-        canvas.drawCircle(editRect.right, editRect.bottom / 2, 5, circlePaint); // right center
+        canvas.drawCircle(editRect.left, editRect.top, EDIT_BORDER_CIRCLED_RADIUS, circlePaint);   // top left
+        canvas.drawCircle(editRect.right, editRect.top, EDIT_BORDER_CIRCLED_RADIUS, circlePaint);   // top right
+        canvas.drawCircle(editRect.left, editRect.bottom, EDIT_BORDER_CIRCLED_RADIUS, circlePaint);   // bottom left
+        canvas.drawCircle(editRect.right, editRect.bottom, EDIT_BORDER_CIRCLED_RADIUS, circlePaint); // bottom right
+        canvas.drawCircle(editRect.right / 2, editRect.top, EDIT_BORDER_CIRCLED_RADIUS, circlePaint); // top center
+        canvas.drawCircle(editRect.right / 2, editRect.bottom, EDIT_BORDER_CIRCLED_RADIUS, circlePaint); // bottom center
+        canvas.drawCircle(editRect.left, editRect.bottom / 2, EDIT_BORDER_CIRCLED_RADIUS, circlePaint); // left center
+        canvas.drawCircle(editRect.right, editRect.bottom / 2, EDIT_BORDER_CIRCLED_RADIUS, circlePaint); // right center
 
         canvas.restore();
     }
