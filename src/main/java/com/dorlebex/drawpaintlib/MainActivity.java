@@ -422,11 +422,9 @@ public abstract class MainActivity extends Activity{
 			public void onLanguageSelected(String languageCode) {
 				if(languageCode != null ){
 					if(languageCode.equals("he")){
-						Locale newLocale;
 						boolean isLanguageFound = false;
 			            for (Locale locale : Locale.getAvailableLocales()) {
-			            	 newLocale = locale;
-			            	 if(newLocale.getLanguage().toLowerCase(Locale.getDefault()).equals(languageCode)){
+			            	 if(locale.getLanguage().toLowerCase(Locale.getDefault()).equals(languageCode)){
 			            		 isLanguageFound = true;
 			            		 break;
 			            	 }

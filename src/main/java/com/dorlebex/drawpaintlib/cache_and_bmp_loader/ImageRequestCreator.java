@@ -110,7 +110,7 @@ public class ImageRequestCreator {
 		// cached instance is queued and the argument is dropped. A null argument throws here,
 		// before the null check below.
 		if(CacheAndBitmapLoader.getTransformationsCache().containsKey(transformation.transormationKey())) {
-			transformation = (BaseTransformation) CacheAndBitmapLoader.getTransformationsCache().get(transformation.transormationKey());
+			transformation = CacheAndBitmapLoader.getTransformationsCache().get(transformation.transormationKey());
 		} else {
 			CacheAndBitmapLoader.getTransformationsCache().put(transformation.transormationKey(), transformation );
 		}

@@ -73,7 +73,7 @@ public class LanguagePickerAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(mContext).inflate(R.layout.lanuage_adapter_item_layout, null, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.lanuage_adapter_item_layout, null, false);
 
             viewHolder = new ViewHolder();
             viewHolder.mLanguageNameTextView = (TextView) convertView.findViewById(R.id.ItemTextView);

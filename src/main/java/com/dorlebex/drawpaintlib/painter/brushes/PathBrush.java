@@ -411,11 +411,11 @@ public class PathBrush implements DrawObjectInterface
     // The larger bitmap side is doubled; for example, a 40x30 bitmap gives 80.
     if (mBrushBitmap.getHeight() > mBrushBitmap.getWidth())
     {
-      mBrushSizeDrawCorrection = (int)mBrushBitmap.getHeight() * 2 ;
+      mBrushSizeDrawCorrection = mBrushBitmap.getHeight() * 2 ;
     }
     else
     {
-      mBrushSizeDrawCorrection = (int)mBrushBitmap.getWidth() * 2;
+      mBrushSizeDrawCorrection = mBrushBitmap.getWidth() * 2;
     }
   }
 
