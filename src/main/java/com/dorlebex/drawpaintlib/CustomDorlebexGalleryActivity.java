@@ -42,15 +42,15 @@ public class CustomDorlebexGalleryActivity extends DorlebexGalleryActivity {
                         int index = path.indexOf(DORLEBEX_ID_PATH_INDICATION_DIVIDER);
                         // For example, ".../a_kId_42_x.png" leaves "42_x.png", and splitting on
                         // "_" gives the id "42".
-                        String val = path.substring(index + DORLEBEX_ID_PATH_INDICATION_DIVIDER.length(), path.length());
-                        String[] items = val.split("_");
+                        String kidId = path.substring(index + DORLEBEX_ID_PATH_INDICATION_DIVIDER.length(), path.length());
+                        String[] items = kidId.split("_");
                         if (items.length > 0) {
-                            val = items[0];
+                            kidId = items[0];
                         }
 
                         // A null current kid id matches no file, so all marked files are then left
                         // out.
-                        if (val.equals(DorlebexPainterApplication.getInstance().getDorlebexKidID())) {
+                        if (kidId.equals(DorlebexPainterApplication.getInstance().getDorlebexKidID())) {
                             filesPathArrayList.add(userFilesPathArrayList.get(i));
                         }
                     }

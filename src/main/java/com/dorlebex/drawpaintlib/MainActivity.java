@@ -480,7 +480,7 @@ public abstract class MainActivity extends Activity{
 		
 		mDrawingsAdapter = new MyDrawingsAdapter(getApplicationContext(), myDrawigsList, innerImageViewHeight, innerImageViewHeight, new MyDrawingsAdapter.IOnItemnClickListener() {
 			@Override
-			public void onItemClick(String val, int pos) {
+			public void onItemClick(String path, int pos) {
 				GoogleAnalyticsHelper.sendEvent(GoogleAnalyticsHelper.TrackerType.APP_TRACKER, "View", "From main page");
 				Intent intent = new Intent(MainActivity.this,PainterActivity.class);
 		    	intent.putExtra("mode", PainterActivity.ColoringMode.PREVIEW_MODE.ordinal());

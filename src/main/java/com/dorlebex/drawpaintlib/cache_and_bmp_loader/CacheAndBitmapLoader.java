@@ -482,10 +482,10 @@ public class CacheAndBitmapLoader {
 							// reopened before the real decode.
 							if (mWidth != 0 && mHeight != 0) {
 
-								Options bmpFactoryOptions2 = new Options();
-								bmpFactoryOptions2.inJustDecodeBounds = true;
-								BitmapFactory.decodeStream(ims, null, bmpFactoryOptions2);
-								int sampleSize = BaseConnectionClient.calculateInSampleSize(bmpFactoryOptions2, mWidth, mHeight);
+								Options boundsOptions = new Options();
+								boundsOptions.inJustDecodeBounds = true;
+								BitmapFactory.decodeStream(ims, null, boundsOptions);
+								int sampleSize = BaseConnectionClient.calculateInSampleSize(boundsOptions, mWidth, mHeight);
 								bmpFactoryOptions = new Options();
 								bmpFactoryOptions.inSampleSize = sampleSize;
 								
@@ -514,10 +514,10 @@ public class CacheAndBitmapLoader {
 					Options bmpFactoryOptions = null;
 					if (mWidth != 0 && mHeight != 0) {
 
-						Options bmpFactoryOptions2 = new Options();
-						bmpFactoryOptions2.inJustDecodeBounds = true;
-						BitmapFactory.decodeResource(mContext.getResources(), (int) mData, bmpFactoryOptions2);
-						int sampleSize = BaseConnectionClient.calculateInSampleSize(bmpFactoryOptions2, mWidth, mHeight);
+						Options boundsOptions = new Options();
+						boundsOptions.inJustDecodeBounds = true;
+						BitmapFactory.decodeResource(mContext.getResources(), (int) mData, boundsOptions);
+						int sampleSize = BaseConnectionClient.calculateInSampleSize(boundsOptions, mWidth, mHeight);
 						bmpFactoryOptions = new Options();
 						bmpFactoryOptions.inSampleSize = sampleSize;
 
@@ -542,10 +542,10 @@ public class CacheAndBitmapLoader {
 							if (mWidth != 0 && mHeight != 0)
 							{
 
-								Options bmpFactoryOptions2 = new Options();
-								bmpFactoryOptions2.inJustDecodeBounds = true;
-								BitmapFactory.decodeFile(mFile.getAbsolutePath(), bmpFactoryOptions2);
-								int sampleSize = BaseConnectionClient.calculateInSampleSize(bmpFactoryOptions2, mWidth, mHeight);
+								Options boundsOptions = new Options();
+								boundsOptions.inJustDecodeBounds = true;
+								BitmapFactory.decodeFile(mFile.getAbsolutePath(), boundsOptions);
+								int sampleSize = BaseConnectionClient.calculateInSampleSize(boundsOptions, mWidth, mHeight);
 								bmpFactoryOptions = new Options();
 								bmpFactoryOptions.inSampleSize = sampleSize;
 
@@ -573,10 +573,10 @@ public class CacheAndBitmapLoader {
 								if (mWidth != 0 && mHeight != 0)
 								{
 	
-									Options bmpFactoryOptions2 = new Options();
-									bmpFactoryOptions2.inJustDecodeBounds = true;
-									BitmapFactory.decodeStream(is, null, bmpFactoryOptions2);
-									int sampleSize = BaseConnectionClient.calculateInSampleSize(bmpFactoryOptions2, mWidth, mHeight);
+									Options boundsOptions = new Options();
+									boundsOptions.inJustDecodeBounds = true;
+									BitmapFactory.decodeStream(is, null, boundsOptions);
+									int sampleSize = BaseConnectionClient.calculateInSampleSize(boundsOptions, mWidth, mHeight);
 									bmpFactoryOptions = new Options();
 									bmpFactoryOptions.inSampleSize = sampleSize;
 					                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)

@@ -96,7 +96,7 @@ public class LanguageSelectionDialog extends BaseDialog {
     }
 
     private void loadSupportedLanguages() {
-        ArrayList<LanguageData> mContentArrayList = new ArrayList<LanguageData>();
+        ArrayList<LanguageData> contentArrayList = new ArrayList<LanguageData>();
         // The code and name arrays are parallel by index. The name array must be at least as long
         // as the code array, or the loop throws.
         String[] languageCodeArray = mContext.getResources().getStringArray(R.array.LanguageCodeArray);
@@ -116,10 +116,10 @@ public class LanguageSelectionDialog extends BaseDialog {
                 // to the English flag.
                 if (null != resId) {
                     nextLanguageData.setLanguageImageResource(resId);
-                    mContentArrayList.add(nextLanguageData);
+                    contentArrayList.add(nextLanguageData);
                 }
             }
         }
-        mLanguagePickerAdapter.setLangData(mContentArrayList);
+        mLanguagePickerAdapter.setLangData(contentArrayList);
     }
 }

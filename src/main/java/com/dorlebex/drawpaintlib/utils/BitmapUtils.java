@@ -311,13 +311,13 @@ public class BitmapUtils {
 	 * at least as big as the target. Example: source 400x300 and target 200x200 give 0.5 and
 	 * 0.667, and 0.667 is returned.
 	 */
-	private static float getHowMuchToScale(int desiredWidth,
-			int desiredHeight, int targetWidth, int targetHeight) {
-		float relation = (float) targetWidth / desiredWidth;
-		float secondRelation = (float) targetHeight / desiredHeight;
+	private static float getHowMuchToScale(int sourceWidth,
+			int sourceHeight, int targetWidth, int targetHeight) {
+		float relation = (float) targetWidth / sourceWidth;
+		float secondRelation = (float) targetHeight / sourceHeight;
 
 		boolean is2DependentToPrimary = true;
-		if (desiredWidth <= targetWidth && desiredHeight <= targetHeight) {
+		if (sourceWidth <= targetWidth && sourceHeight <= targetHeight) {
 
 			if (relation > secondRelation) {
 				is2DependentToPrimary = false;
@@ -414,15 +414,15 @@ public class BitmapUtils {
 			float imageAssetHeight) {
 
 		float scaleFactor;
-		float originalWidth = imageAssetWidth
+		float widthScale = imageAssetWidth
 				/ (float) imageOriginalWidth;
-		float originalHeight = imageAssetHeight
+		float heightScale = imageAssetHeight
 				/ (float) imageOriginalHeight;
 
-		if (originalWidth < originalHeight) {
-			scaleFactor = originalWidth;
+		if (widthScale < heightScale) {
+			scaleFactor = widthScale;
 		} else {
-			scaleFactor = originalHeight;
+			scaleFactor = heightScale;
 		}
 
 		return scaleFactor;
@@ -475,12 +475,12 @@ public class BitmapUtils {
 			bmOut = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			
 			Canvas canvasResult = new Canvas(bmOut);
-			Paint blurPaintOuter = new Paint();
+			Paint maskPaint = new Paint();
 			// SRC_IN keeps each pixel's alpha and replaces its color with colorMask, giving a
 			// single-color silhouette. The alpha of colorMask multiplies in.
-			blurPaintOuter.setColorFilter(new PorterDuffColorFilter(colorMask, android.graphics.PorterDuff.Mode.SRC_IN));
+			maskPaint.setColorFilter(new PorterDuffColorFilter(colorMask, android.graphics.PorterDuff.Mode.SRC_IN));
 
-			canvasResult.drawBitmap(src, 0, 0, blurPaintOuter);
+			canvasResult.drawBitmap(src, 0, 0, maskPaint);
 
 			
 
